@@ -1,0 +1,10 @@
+package com.dralavo.qrcode.ui;
+
+import com.ml.qrcoder.R;
+
+/**
+ * No code of its own; its annotation names R.layout.view_qrcode.
+ */
+@com.dy.a.a.a.a_2(a = R.layout.view_qrcode)
+public class QRCodeLayout extends com.dy.a.a.c.b_2 {
+}
