@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.a.ac;
+import com.google.zxing.client.result.URIParsedResult;
 import com.dralavo.qrcode.dao.ResultCodeBean;
 import com.dralavo.qrcode.dao.ResultCodeDao;
 import com.ml.qrcoder.R;
@@ -48,19 +48,19 @@ public class ResultDetailActivity extends com.dy.a.a.b.a_2<ResultLayout> {
    * Only the first entry of each multi-valued field goes in, and a null array gives a null value
    * in that row. The system insert screen opens prefilled and the user confirms the contact there.
    */
-  private void saveContact(com.a.a.b.a.d_2 r) {
+  private void saveContact(com.google.zxing.client.result.AddressBookParsedResult r) {
     List<ContentValues> contact = new ArrayList<>();
     ResultLayout v = b();
-    contact.add(v.buildAddressValues(v.firstOf(r.j())));
-    contact.add(v.buildEmailValues(v.firstOf(r.f())));
-    contact.add(v.buildNoteValues(r.i()));
+    contact.add(v.buildAddressValues(v.firstOf(r.getAddresses())));
+    contact.add(v.buildEmailValues(v.firstOf(r.getEmails())));
+    contact.add(v.buildNoteValues(r.getNote()));
 
-    contact.add(v.buildOrganizationValues(r.m(), r.l()));
-    contact.add(v.buildPhoneValues(v.firstOf(r.d())));
-    contact.add(v.buildWebsiteValues(v.firstOf(r.n())));
+    contact.add(v.buildOrganizationValues(r.getOrg(), r.getTitle()));
+    contact.add(v.buildPhoneValues(v.firstOf(r.getPhoneNumbers())));
+    contact.add(v.buildWebsiteValues(v.firstOf(r.getURLs())));
     Intent intent = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI);
     intent.putParcelableArrayListExtra(ContactsContract.Intents.Insert.DATA, (ArrayList<? extends Parcelable>) contact);
-    intent.putExtra(ContactsContract.Intents.Insert.NAME, v.firstOf(r.a()));
+    intent.putExtra(ContactsContract.Intents.Insert.NAME, v.firstOf(r.getNames()));
     startActivity(intent);
   }
 
@@ -94,25 +94,25 @@ public class ResultDetailActivity extends com.dy.a.a.b.a_2<ResultLayout> {
     final TextView rsScanText = (TextView) b().a(R.id.rs_scan);
 
     // The stored type label is checked against this parse below and corrected when they differ.
-    com.a.a.b.a.q r = b().parseResult(resultCodeBean.getContent());
+    com.google.zxing.client.result.ParsedResult r = b().parseResult(resultCodeBean.getContent());
 
     StringBuilder summary = new StringBuilder();
 
-    if (r instanceof com.a.a.b.a.d_2) {
-      com.a.a.b.a.d_2 c = (com.a.a.b.a.d_2) r;
+    if (r instanceof com.google.zxing.client.result.AddressBookParsedResult) {
+      com.google.zxing.client.result.AddressBookParsedResult c = (com.google.zxing.client.result.AddressBookParsedResult) r;
 
-      b().appendLines("姓名", c.a(), summary);
-      b().appendLines("昵称", c.b(), summary);
-      b().appendLine("语言", c.c(), summary);
-      b().appendLines("电话", c.d(), summary);
-      b().appendLines("邮箱", c.f(), summary);
-      b().appendLines("网址", c.n(), summary);
-      b().appendLines("地址", c.j(), summary);
+      b().appendLines("姓名", c.getNames(), summary);
+      b().appendLines("昵称", c.getNicknames(), summary);
+      b().appendLine("语言", c.getPronunciation(), summary);
+      b().appendLines("电话", c.getPhoneNumbers(), summary);
+      b().appendLines("邮箱", c.getEmails(), summary);
+      b().appendLines("网址", c.getURLs(), summary);
+      b().appendLines("地址", c.getAddresses(), summary);
 
-      b().appendLine("公司", c.m(), summary);
-      b().appendLine("职位", c.l(), summary);
-      b().appendLine("生日", c.o(), summary);
-      b().appendLine("备注", c.i(), summary);
+      b().appendLine("公司", c.getOrg(), summary);
+      b().appendLine("职位", c.getTitle(), summary);
+      b().appendLine("生日", c.getBirthday(), summary);
+      b().appendLine("备注", c.getNote(), summary);
 
       ((TextView) b().a(R.id.rs_des)).setText("二维码名片:");
       b().a(R.id.rs_contaccts).setVisibility(View.VISIBLE);
@@ -124,10 +124,10 @@ public class ResultDetailActivity extends com.dy.a.a.b.a_2<ResultLayout> {
         ResultCodeDao.update(resultCodeBean);
       }
       ((ImageView) b().a(R.id.rs_icon)).setImageResource(R.mipmap.ic_qrcode_contacts_symbol);
-    } else if (r instanceof ac) {
+    } else if (r instanceof URIParsedResult) {
       ((TextView) b().a(R.id.rs_des)).setText("网址:");
       b().a(R.id.rs_contaccts).setVisibility(View.VISIBLE);
-      summary.append(((ac) r).a());
+      summary.append(((URIParsedResult) r).getURI());
       ((TextView) b().a(R.id.rs_contaccts)).setText("访问网址");
       if (!resultCodeBean.getType().equals("网址")) {
         resultCodeBean.setType("网址");
@@ -135,7 +135,7 @@ public class ResultDetailActivity extends com.dy.a.a.b.a_2<ResultLayout> {
       }
       ((ImageView) b().a(R.id.rs_icon)).setImageResource(R.mipmap.ic_qrcode_web_symbol);
     } else {
-      summary.append(r.q());
+      summary.append(r.getDisplayResult());
       if (!resultCodeBean.getType().equals("文本")) {
         resultCodeBean.setType("文本");
         ResultCodeDao.update(resultCodeBean);
@@ -146,10 +146,10 @@ public class ResultDetailActivity extends com.dy.a.a.b.a_2<ResultLayout> {
 
     // Imports a contact card or opens a web address
     b().a(R.id.rs_contaccts).setOnClickListener(v -> {
-      if (r instanceof com.a.a.b.a.d_2) {
-        saveContact((com.a.a.b.a.d_2) r);
-      } else if (r instanceof ac) {
-        String uri = ((ac) r).a();
+      if (r instanceof com.google.zxing.client.result.AddressBookParsedResult) {
+        saveContact((com.google.zxing.client.result.AddressBookParsedResult) r);
+      } else if (r instanceof URIParsedResult) {
+        String uri = ((URIParsedResult) r).getURI();
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
         intent.setData(Uri.parse(uri));

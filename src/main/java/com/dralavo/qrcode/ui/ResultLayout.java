@@ -23,11 +23,11 @@ public class ResultLayout extends com.dy.a.a.c.b_2 {
     return values;
   }
 
-  public com.a.a.b.a.q parseResult(String result) {
+  public com.google.zxing.client.result.ParsedResult parseResult(String result) {
     // Only the text is given; the other three arguments are null, so parsing depends on the
     // content alone.
-    com.a.a.r zxingResult = new com.a.a.r(result, null, null, null);
-    return com.a.a.b.a.u.d(zxingResult);
+    com.google.zxing.Result zxingResult = new com.google.zxing.Result(result, null, null, null);
+    return com.google.zxing.client.result.ResultParser.parseResult(zxingResult);
   }
 
   /**

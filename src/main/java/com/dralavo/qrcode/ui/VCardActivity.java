@@ -54,8 +54,8 @@ public class VCardActivity extends com.dy.a.a.b.a_2<VCardLayout> {
     actionBar.setDisplayHomeAsUpEnabled(true);
     actionBar.setHomeButtonEnabled(true);
 
-    final HashMap<String, String> map = new HashMap<>();
     b().a(R.id.vcard_factory).setOnClickListener(v -> {
+      final HashMap<String, String> map = new HashMap<>();
       b().putField(map, "N", (EditText) b().a(R.id.vcard_n));
       b().putField(map, "TITLE", (EditText) b().a(R.id.vcard_title));
       b().putField(map, "ORG", (EditText) b().a(R.id.vcard_org));

@@ -1,0 +1,34 @@
+package com.dy.recycler.b;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * A divider of one colour and height, in pixels, between rows.
+ */
+public class a_2 extends RecyclerView.ItemDecoration {
+
+  private final Paint paint = new Paint();
+  private final int height;
+
+  public a_2(int color, int height) {
+    paint.setColor(color);
+    this.height = height;
+  }
+
+  @Override
+  public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+    outRect.set(0, 0, 0, height);
+  }
+
+  @Override
+  public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    for (int i = 0; i < parent.getChildCount(); i++) {
+      View child = parent.getChildAt(i);
+      c.drawRect(parent.getPaddingLeft(), child.getBottom(), parent.getWidth() - parent.getPaddingRight(), child.getBottom() + height, paint);
+    }
+  }
+}
