@@ -27,7 +27,7 @@ import java.util.Date;
 /**
  * Scans QR codes from the camera preview; a scan is saved and opened in ResultDetailActivity.
  */
-public class MainActivity extends com.dy.a.a.b.a_2<MainLayout> implements SurfaceHolder.Callback, Camera.PreviewCallback {
+public class MainActivity extends com.dy.a.a.b.BaseActivity<MainLayout> implements SurfaceHolder.Callback, Camera.PreviewCallback {
 
   private final QRCodeReader reader = new QRCodeReader();
   Camera camera;

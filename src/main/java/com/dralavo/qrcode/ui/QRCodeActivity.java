@@ -21,7 +21,7 @@ import java.util.Collections;
 /**
  * Shows a record's content as a QR code.
  */
-public class QRCodeActivity extends com.dy.a.a.b.a_2<QRCodeLayout> {
+public class QRCodeActivity extends com.dy.a.a.b.BaseActivity<QRCodeLayout> {
 
   @Override
   protected void a(Bundle savedInstanceState) {

@@ -29,7 +29,7 @@ import java.util.List;
  * Shows one saved scan: the content is parsed again, summarised, and offered for copying,
  * deleting, contact import or opening as a web address.
  */
-public class ResultDetailActivity extends com.dy.a.a.b.a_2<ResultLayout> {
+public class ResultDetailActivity extends com.dy.a.a.b.BaseActivity<ResultLayout> {
 
   ClipboardManager clipboardManager;
   int fromMode = 0;
@@ -177,7 +177,7 @@ public class ResultDetailActivity extends com.dy.a.a.b.a_2<ResultLayout> {
       ResultCodeDao.delete(resultCodeBean);
       // The position goes out under "delete", the key the history list listens on, so it can drop
       // the same row.
-      e.a("delete", "" + from);
+      events.post("delete", "" + from);
       finish();
     });
 
@@ -191,7 +191,7 @@ public class ResultDetailActivity extends com.dy.a.a.b.a_2<ResultLayout> {
           break;
         }
         case R.id.action_version:
-          b().a("当前版本:" + com.dy.f.a_2.b(this));
+          b().a("当前版本:" + com.dy.f.AppUtils.getVersionName(this));
           break;
         default:
           break;

@@ -9,8 +9,8 @@ import com.ml.qrcoder.R;
  * Helpers for the result screen: parsing scanned text, building summary lines and building contact
  * data rows.
  */
-@com.dy.a.a.a.a_2(a = R.layout.view_result)
-public class ResultLayout extends com.dy.a.a.c.b_2 {
+@com.dy.a.a.a.Layout(R.layout.view_result)
+public class ResultLayout extends com.dy.a.a.c.BaseLayout {
 
   /**
    * Company and title share one organization row.

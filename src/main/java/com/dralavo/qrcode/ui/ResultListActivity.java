@@ -21,7 +21,7 @@ import java.io.Serializable;
 /**
  * History screen listing every saved scan and opening each one in ResultDetailActivity.
  */
-public class ResultListActivity extends com.dy.a.a.b.a_2<ResultListLayout> {
+public class ResultListActivity extends com.dy.a.a.b.BaseActivity<ResultListLayout> {
 
   @Override
   protected void a(Bundle savedInstanceState) {
@@ -70,7 +70,7 @@ public class ResultListActivity extends com.dy.a.a.b.a_2<ResultListLayout> {
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
     // Removes the item whose position the detail screen posts after deleting it
-    e.a("delete", position -> {
+    events.register("delete", position -> {
       // An empty string is ignored. Any other value must parse as an int, or parseInt throws.
       if (!TextUtils.isEmpty((String) position)) {
         adapter.f(Integer.parseInt((String) position));

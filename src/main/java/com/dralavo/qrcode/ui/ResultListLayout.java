@@ -5,6 +5,6 @@ import com.ml.qrcoder.R;
 /**
  * No code of its own; its annotation names R.layout.view_resultlist.
  */
-@com.dy.a.a.a.a_2(a = R.layout.view_resultlist)
-public class ResultListLayout extends com.dy.a.a.c.b_2 {
+@com.dy.a.a.a.Layout(R.layout.view_resultlist)
+public class ResultListLayout extends com.dy.a.a.c.BaseLayout {
 }

@@ -21,7 +21,7 @@ import java.util.Map.Entry;
 /**
  * Builds a vCard from the form, saves it as a "名片" record and opens it in QRCodeActivity.
  */
-public class VCardActivity extends com.dy.a.a.b.a_2<VCardLayout> {
+public class VCardActivity extends com.dy.a.a.b.BaseActivity<VCardLayout> {
 
   /**
    * Returns null for an empty map, which the caller treats as "no field filled". Keys already

@@ -7,8 +7,8 @@ import com.ml.qrcoder.R;
 
 import java.util.HashMap;
 
-@com.dy.a.a.a.a_2(a = R.layout.view_vcard)
-public class VCardLayout extends com.dy.a.a.c.b_2 {
+@com.dy.a.a.a.Layout(R.layout.view_vcard)
+public class VCardLayout extends com.dy.a.a.c.BaseLayout {
 
   /**
    * Blank input adds nothing. A key is stored as "\nKEY:" for direct concatenation, and writing

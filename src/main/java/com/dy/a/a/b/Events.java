@@ -17,7 +17,7 @@ public class Events {
   /** Each entry is {owner, key, listener}. */
   private static final List<Object[]> LISTENERS = new ArrayList<>();
 
-  public void a(String key, Object value) {
+  public void post(String key, Object value) {
     for (Object[] entry : new ArrayList<>(LISTENERS)) {
       if (entry[1].equals(key)) {
         ((Listener) entry[2]).on(value);
@@ -25,7 +25,7 @@ public class Events {
     }
   }
 
-  public void a(String key, Listener listener) {
+  public void register(String key, Listener listener) {
     LISTENERS.add(new Object[] {this, key, listener});
   }
 

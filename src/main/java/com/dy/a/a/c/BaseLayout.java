@@ -6,7 +6,7 @@ import android.widget.Toast;
 /**
  * A screen's layout: holds its inflated views and shows short messages.
  */
-public class b_2 {
+public class BaseLayout {
 
   private View root;
 

@@ -4,7 +4,8 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
-import com.dy.a.a.c.b_2;
+import com.dy.a.a.a.Layout;
+import com.dy.a.a.c.BaseLayout;
 
 import java.lang.reflect.ParameterizedType;
 
@@ -12,10 +13,10 @@ import java.lang.reflect.ParameterizedType;
  * Base screen: makes the layout class T named in the screen's declaration, shows the layout that
  * its annotation names, then hands over to {@link #a(Bundle)}.
  */
-public class a_2<T extends b_2> extends AppCompatActivity {
+public class BaseActivity<T extends BaseLayout> extends AppCompatActivity {
 
   /** Shared by all screens; this screen's listeners end when it is destroyed. */
-  protected final Events e = new Events();
+  protected final Events events = new Events();
   private T layout;
 
   @Override
@@ -28,7 +29,7 @@ public class a_2<T extends b_2> extends AppCompatActivity {
     } catch (ReflectiveOperationException ex) {
       throw new IllegalStateException(ex);
     }
-    View root = getLayoutInflater().inflate(type.getAnnotation(com.dy.a.a.a.a_2.class).a(), null);
+    View root = getLayoutInflater().inflate(type.getAnnotation(Layout.class).value(), null);
     setContentView(root);
     layout.setRoot(root);
     a(savedInstanceState);
@@ -43,7 +44,7 @@ public class a_2<T extends b_2> extends AppCompatActivity {
 
   @Override
   protected void onDestroy() {
-    e.clear();
+    events.clear();
     super.onDestroy();
   }
 }
