@@ -12,8 +12,4 @@ public class EasyRecyclerView extends RecyclerView {
   public EasyRecyclerView(Context context, AttributeSet attrs) {
     super(context, attrs);
   }
-
-  public void a(ItemDecoration decoration) {
-    addItemDecoration(decoration);
-  }
 }

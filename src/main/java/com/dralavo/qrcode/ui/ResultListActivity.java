@@ -35,13 +35,13 @@ public class ResultListActivity extends com.dy.a.a.b.BaseActivity<ResultListLayo
     actionBar.setHomeButtonEnabled(true);
 
     // The rows are filled once, from ResultCodeDao.findAll(), when the screen is created.
-    final com.dy.recycler.a.e_2<ResultCodeBean> adapter = new com.dy.recycler.a.e_2<ResultCodeBean>(this, ResultCodeDao.findAll()) {
+    final com.dy.recycler.a.RecyclerAdapter<ResultCodeBean> adapter = new com.dy.recycler.a.RecyclerAdapter<ResultCodeBean>(this, ResultCodeDao.findAll()) {
       @Override
-      public com.dy.recycler.a.a_2 a(ViewGroup parent, int viewType) {
+      public com.dy.recycler.a.BaseViewHolder onCreateHolder(ViewGroup parent, int viewType) {
         return new ResultItemHolder(parent);
       }
 
-      class ResultItemHolder extends com.dy.recycler.a.a_2<ResultCodeBean> {
+      class ResultItemHolder extends com.dy.recycler.a.BaseViewHolder<ResultCodeBean> {
 
         public ResultItemHolder(ViewGroup parent) {
           super(parent, R.layout.item_result);
@@ -66,7 +66,7 @@ public class ResultListActivity extends com.dy.a.a.b.BaseActivity<ResultListLayo
       intent.putExtra("from", "" + position);
       startActivity(intent);
     });
-    recyclerView.a(new com.dy.recycler.b.a_2(Color.GRAY, 1));
+    recyclerView.addItemDecoration(new com.dy.recycler.b.DividerDecoration(Color.GRAY, 1));
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
     // Removes the item whose position the detail screen posts after deleting it

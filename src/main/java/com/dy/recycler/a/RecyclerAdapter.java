@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * An adapter over a list of items, with a row-click listener.
  */
-public abstract class e_2<T> extends RecyclerView.Adapter<a_2<T>> {
+public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHolder<T>> {
 
   public interface OnItemClickListener {
     void onItemClick(int position);
@@ -18,11 +18,11 @@ public abstract class e_2<T> extends RecyclerView.Adapter<a_2<T>> {
   private final List<T> items;
   private OnItemClickListener listener;
 
-  public e_2(Context context, List<T> items) {
+  public RecyclerAdapter(Context context, List<T> items) {
     this.items = items;
   }
 
-  public abstract a_2<T> a(ViewGroup parent, int viewType);
+  public abstract BaseViewHolder<T> onCreateHolder(ViewGroup parent, int viewType);
 
   public void a(OnItemClickListener listener) {
     this.listener = listener;
@@ -38,8 +38,8 @@ public abstract class e_2<T> extends RecyclerView.Adapter<a_2<T>> {
   }
 
   @Override
-  public a_2<T> onCreateViewHolder(ViewGroup parent, int viewType) {
-    a_2<T> holder = a(parent, viewType);
+  public BaseViewHolder<T> onCreateViewHolder(ViewGroup parent, int viewType) {
+    BaseViewHolder<T> holder = onCreateHolder(parent, viewType);
     holder.itemView.setOnClickListener(v -> {
       if (listener != null) {
         listener.onItemClick(holder.getAdapterPosition());
@@ -49,7 +49,7 @@ public abstract class e_2<T> extends RecyclerView.Adapter<a_2<T>> {
   }
 
   @Override
-  public void onBindViewHolder(a_2<T> holder, int position) {
+  public void onBindViewHolder(BaseViewHolder<T> holder, int position) {
     holder.a(items.get(position));
   }
 

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 /**
  * A row inflated from a layout; {@link #a(Object)} fills it with one item.
  */
-public class a_2<T> extends RecyclerView.ViewHolder {
+public class BaseViewHolder<T> extends RecyclerView.ViewHolder {
 
-  public a_2(ViewGroup parent, int layoutRes) {
+  public BaseViewHolder(ViewGroup parent, int layoutRes) {
     super(LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false));
   }
 

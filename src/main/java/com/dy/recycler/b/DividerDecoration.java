@@ -9,12 +9,12 @@ import android.view.View;
 /**
  * A divider of one colour and height, in pixels, between rows.
  */
-public class a_2 extends RecyclerView.ItemDecoration {
+public class DividerDecoration extends RecyclerView.ItemDecoration {
 
   private final Paint paint = new Paint();
   private final int height;
 
-  public a_2(int color, int height) {
+  public DividerDecoration(int color, int height) {
     paint.setColor(color);
     this.height = height;
   }
