@@ -1,7 +1,6 @@
 package com.dy.a.a.b;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -30,10 +29,6 @@ public class Events {
   }
 
   void clear() {
-    for (Iterator<Object[]> it = LISTENERS.iterator(); it.hasNext(); ) {
-      if (it.next()[0] == this) {
-        it.remove();
-      }
-    }
+    LISTENERS.removeIf(entry -> entry[0] == this);
   }
 }
