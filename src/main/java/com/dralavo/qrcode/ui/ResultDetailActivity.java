@@ -177,7 +177,8 @@ public class ResultDetailActivity extends com.dy.a.a.b.BaseActivity<ResultLayout
       ResultCodeDao.delete(resultCodeBean);
       // The position goes out under "delete", the key the history list listens on, so it can drop
       // the same row.
-      events.post("delete", "" + from);
+      // Mode 0 has no row, so it posts the empty string that the list ignores.
+      events.post("delete", fromMode == 0 ? "" : from);
       finish();
     });
 

@@ -68,7 +68,7 @@ public class ResultLayout extends com.dy.a.a.c.BaseLayout {
   public ContentValues buildEmailValues(String email) {
     ContentValues values = new ContentValues();
     values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE);
-    values.put(ContactsContract.CommonDataKinds.Email.TYPE, ContactsContract.CommonDataKinds.Email.TYPE_CUSTOM);
+    values.put(ContactsContract.CommonDataKinds.Email.TYPE, ContactsContract.CommonDataKinds.Email.TYPE_OTHER);
     values.put(ContactsContract.CommonDataKinds.Email.DATA, email);
     return values;
   }

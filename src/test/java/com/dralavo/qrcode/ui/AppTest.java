@@ -150,8 +150,8 @@ public class AppTest {
 
   @Test
   public void detailCopiesAndDeletesInModeZero() {
-    // A closed history list no longer listens, so mode 0's "null" reaches no list.
-    Robolectric.buildActivity(ResultListActivity.class).setup().destroy();
+    // An open history list hears the delete, and mode 0 names no row of it.
+    open(ResultListActivity.class, null, null);
     ResultDetailActivity detail = open(ResultDetailActivity.class, CARD, "名片");
     click(detail, R.id.rs_copy);
     ClipboardManager clipboard = (ClipboardManager) detail.getSystemService("clipboard");
@@ -176,6 +176,8 @@ public class AppTest {
 
   @Test
   public void historyListsRecordsOpensOneAndDropsItsRowOnDelete() {
+    // A closed list no longer listens: its empty adapter would throw on the posted row.
+    Robolectric.buildActivity(ResultListActivity.class).setup().destroy();
     open(ResultDetailActivity.class, "first", "文本");
     ResultListActivity list = open(ResultListActivity.class, "second", "文本");
     RecyclerView rows = list.findViewById(R.id.easyRecyclerView);
